@@ -1,0 +1,5 @@
+package com.zalnobex.ibeacon;
+
+public enum BeaconRange {
+	UNKNOWN, IMMEDIATE, NEAR, FAR
+}
