@@ -10,20 +10,25 @@ public class Beacon {
 	public BeaconRange range;
 	
 	public Beacon(byte[] bytes, int rssi) {
+		// The prefix starts where IsBeaconData finds it, at byte 2 to 5 (5 if none is found).
+		int startByte = 2;
+		while (startByte < 5 && !(((int) bytes[startByte + 2] & 0xff) == 0x02 && ((int) bytes[startByte + 3] & 0xff) == 0x15)) {
+			startByte++;
+		}
 		// Read encoded data (big-endian major and minor)
-		major = (bytes[25] & 0xFF) * 256 + (bytes[26] & 0xFF);
+		major = (bytes[startByte + 20] & 0xFF) * 256 + (bytes[startByte + 21] & 0xFF);
 
-		minor = (bytes[27] & 0xFF) * 256 + (bytes[28] & 0xFF);
+		minor = (bytes[startByte + 22] & 0xFF) * 256 + (bytes[startByte + 23] & 0xFF);
 
 		byte[] uuid = new byte[16];
-		// The 16 UUID bytes are bytes 9..24, directly before major.
-		System.arraycopy(bytes, 25 - 16, uuid, 0, 16);
+		// The 16 UUID bytes follow the prefix, directly before major.
+		System.arraycopy(bytes, startByte + 4, uuid, 0, 16);
 		String UUIDstr = toHex(uuid);
 		// Format the UUID hex string with dashes
 		UUID = UUIDstr.substring(0,8) + "-"  + UUIDstr.substring(8,12)+ "-" + UUIDstr.substring(12,16)+ "-" + UUIDstr.substring(16,20)+ "-" + UUIDstr.substring(20,32);
 
 		// Read as a signed byte, so a calibrated power such as 0xC5 becomes -59.
-		strength = bytes[29];
+		strength = bytes[startByte + 24];
 
 		accuracy = calculateAccuracy(strength, (double) rssi );
 

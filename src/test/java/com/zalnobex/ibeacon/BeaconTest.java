@@ -27,6 +27,8 @@ public class BeaconTest {
 		assertEquals(-59, beacon.strength);
 		assertEquals(Math.pow(50.0 / 59, 10), beacon.accuracy, 1e-12);
 		assertEquals(BeaconRange.IMMEDIATE, beacon.range);
+		// Without the flags field the prefix starts at byte 2.
+		assertEquals(beacon.toString(), new Beacon(HexFormat.of().parseHex("1AFF4C000215E2C56DB5DFFB48D2B060D0F5A71096E000010002C5"), -50).toString());
 	}
 
 	@Test
