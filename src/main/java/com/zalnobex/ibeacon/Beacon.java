@@ -12,7 +12,7 @@ public class Beacon {
 	public Beacon(byte[] bytes, int rssi) {
 		// The prefix starts where IsBeaconData finds it, at byte 2 to 5 (5 if none is found).
 		int startByte = 2;
-		while (startByte < 5 && !(((int) bytes[startByte + 2] & 0xff) == 0x02 && ((int) bytes[startByte + 3] & 0xff) == 0x15)) {
+		while (startByte < 5 && !((bytes[startByte + 2] & 0xff) == 0x02 && (bytes[startByte + 3] & 0xff) == 0x15)) {
 			startByte++;
 		}
 		// Read encoded data (big-endian major and minor)
@@ -30,7 +30,7 @@ public class Beacon {
 		// Read as a signed byte, so a calibrated power such as 0xC5 becomes -59.
 		strength = bytes[startByte + 24];
 
-		accuracy = calculateAccuracy(strength, (double) rssi );
+		accuracy = calculateAccuracy(strength, rssi);
 
 		range = calculateRange(accuracy);
 	}
@@ -49,7 +49,7 @@ public class Beacon {
 		}
 		// Both values are normally negative. With rssi -50 and txPower -59, the ratio is 0.85,
 		// below 1, so the beacon is closer than one metre.
-		double ratio = rssi * 1.0 / txPower;
+		double ratio = rssi / txPower;
 
 		if (ratio < 1.0)
 		{
